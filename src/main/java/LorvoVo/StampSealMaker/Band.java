@@ -320,15 +320,11 @@ public class Band extends Tab
         return (_getSpaceAsString(this.GetRightSpace(index)));
     }
 
-    /**
-     * Both branches read the same spinner, so the symbol spacing is shared by both rows of a
-     * top-and-bottom edge.
-     */
     public int GetSymbolSpace(int index)
     {
         if (this._isTopAndBottomEdge && index == 1)
         {
-            return ((int) _getEdge(index).SymbolsSpaceSpinner.getValue());
+            return ((int) _getEdge(index).SymbolsSpaceSpinner2.getValue());
         }
 
         return ((int) _getEdge(index).SymbolsSpaceSpinner.getValue());
@@ -343,7 +339,7 @@ public class Band extends Tab
     {
         if (this._isTopAndBottomEdge && index == 1)
         {
-            return ((int) _getEdge(index).WordsSpaceSpinner.getValue());
+            return ((int) _getEdge(index).WordsSpaceSpinner2.getValue());
         }
 
         return ((int) _getEdge(index).WordsSpaceSpinner.getValue());

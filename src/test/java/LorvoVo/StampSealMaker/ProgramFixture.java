@@ -110,7 +110,7 @@ class ProgramFixture
                         {
                             if (buttonType.getText().equals(buttonText))
                             {
-                                String content = pane.getContentText();
+                                String content = (pane.getContentText() == null) ? "" : pane.getContentText();
                                 ((javafx.scene.control.Button) pane.lookupButton(buttonType)).fire();
                                 return content;
                             }

@@ -7,6 +7,8 @@ import java.util.concurrent.TimeUnit;
 import javafx.animation.Animation;
 import javafx.animation.Transition;
 import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
@@ -106,12 +108,12 @@ class ProgramFixture
                     {
                         DialogPane pane = (DialogPane) window.getScene().getRoot();
 
-                        for (javafx.scene.control.ButtonType buttonType : pane.getButtonTypes())
+                        for (ButtonType buttonType : pane.getButtonTypes())
                         {
                             if (buttonType.getText().equals(buttonText))
                             {
                                 String content = (pane.getContentText() == null) ? "" : pane.getContentText();
-                                ((javafx.scene.control.Button) pane.lookupButton(buttonType)).fire();
+                                ((Button) pane.lookupButton(buttonType)).fire();
                                 return content;
                             }
                         }

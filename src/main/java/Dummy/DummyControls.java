@@ -50,9 +50,7 @@ public class DummyControls
      */
     public static Spinner<Integer> GET_DUMMY_SPINNER(int initialValue, boolean isDisabled)
     {
-        // The spinner is built as a double spinner despite the Integer type parameter; callers
-        // reading values should expect Double at runtime.
-        Spinner<Integer> spinner = new Spinner<>(0.0, 100.0, 0.0, 1.0);
+        Spinner<Integer> spinner = new Spinner<>(0, 100, 0, 1);
 
         if (isDisabled)
         {

@@ -5,9 +5,12 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 import javafx.application.Application;
@@ -63,18 +66,19 @@ public class CommonTools
 
     public static int GET_RANDOM_NUMBER(int min, int max)
     {
-        // Random.nextInt(max) gives 0..max-1, so incrementing first makes the upper end inclusive
-        // before min is added; e.g. min 2, max 5 returns 2..7, not 2..5.
+        // Random.nextInt(bound) gives 0..bound-1, so incrementing first makes the upper end
+        // inclusive; e.g. min 2, max 5 returns 2..5.
         max++;
         Random random = new Random();
 
-        return ((int) random.nextInt(max) + min);
+        return ((int) random.nextInt(max - min) + min);
     }
 
     public static double GET_FORMATED_DOUBLE_VALUE(double value)
     {
-        // Rounds to two decimals through text, e.g. 3.14159 becomes 3.14.
-        return (Double.parseDouble(new DecimalFormat("#0.00").format(value)));
+        // Rounds to two decimals through text, e.g. 3.14159 becomes 3.14; the text keeps a '.' in
+        // every locale so that it parses back.
+        return (Double.parseDouble(new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value)));
     }
 
     public static double GET_DPI()
@@ -160,10 +164,8 @@ public class CommonTools
     {
         String contents = "";
 
-        try
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(filename)))
         {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(filename));
-
             String line = null;
 
             while ((line = bufferedReader.readLine()) != null)
@@ -290,7 +292,7 @@ public class CommonTools
 
         catch (IOException exception)
         {
-            exception.printStackTrace();
+            throw new UncheckedIOException(exception);
         }
     }
 }

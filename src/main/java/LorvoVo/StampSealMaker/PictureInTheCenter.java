@@ -111,7 +111,7 @@ public class PictureInTheCenter extends Tab {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldValue, String imagePath) {
                 if (PictureInTheCenter.this.IsImagePathValid()) {
-                    Image image = new Image("file:" + imagePath);
+                    Image image = new Image(new File(imagePath).toURI().toString());
 
                     PictureInTheCenter.this.CenterImageView.setImage(image);
 
@@ -220,8 +220,9 @@ public class PictureInTheCenter extends Tab {
         this.ColorIntensitySlider.valueProperty().addListener(new ChangeListener<Number>() {
             @Override
             public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+                PictureInTheCenter.this._applyOnColorIntensityValueLabelText();
+
                 if (PictureInTheCenter.this.IsImagePathValid()) {
-                    PictureInTheCenter.this._applyOnColorIntensityValueLabelText();
                     PictureInTheCenter.this._parent.UpdateSeal();
                 }
             }

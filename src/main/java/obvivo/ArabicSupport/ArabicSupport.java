@@ -121,9 +121,7 @@ public class ArabicSupport
 				{
 					char character = word.charAt(i);
 					boolean isAllahWordFound = false;
-					// The upper bound means the match needs at least one more character after i +
-					// 1, so the pattern is never found at the very end of a word.
-					if(i >= 1 && i < word.length() - 2)
+					if(i >= 1 && i < word.length() - 1)
 					{
 						if(word.charAt(i - 1) == 1604 && word.charAt(i) == 1604 && word.charAt(i + 1) == 1607)
 						{
@@ -132,8 +130,8 @@ public class ArabicSupport
 					}
 					
 					CharacterForArabic currentCharacter = null;
-					//throw in any accents
-					if((character >= 1611 && character <= 1631) || character == 1761)
+					//throw in any accents; one that starts the word stands as its own character
+					if(((character >= 1611 && character <= 1631) || character == 1761) && input.size() > 0)
 					{
 						currentCharacter = input.get(input.size() - 1); //get last CharacterForArabic character		
 						currentCharacter.Vowels.add((long)character);

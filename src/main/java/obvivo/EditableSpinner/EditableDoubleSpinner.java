@@ -1,5 +1,9 @@
 package obvivo.EditableSpinner;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
 import javafx.scene.control.Spinner;
 import javafx.util.StringConverter;
 
@@ -14,14 +18,15 @@ public class EditableDoubleSpinner extends Spinner<Double>
 
         setEditable(true);
 
-        final StringConverter<Double> converter = getValueFactory().getConverter();
+        // Written with a '.' in every locale, as GET_CONVERTED_DOUBLE_VALUE_FROM_STRING reads it.
+        final DecimalFormat format = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
         getValueFactory().setConverter(new StringConverter<Double>()
         {
             @Override
             public String toString(Double value)
             {
-                return converter.toString(value);
+                return (value == null) ? "" : format.format(value);
             }
 
             @Override

@@ -58,8 +58,8 @@ public class LineType extends StackPane
         getChildren().clear();
 
         // values[0] picks the mode. Positive means a dash pattern, NONE (-1) means the "None"
-        // label, and anything else means a solid line that keeps the old _values. An empty array
-        // throws.
+        // label, and anything else means a solid line, whose preview drops any earlier dashes but
+        // keeps the old _values. An empty array throws.
         if(values[0] > 0)
         {
             // The array is kept by reference, so later changes by the caller show in GetValue and
@@ -80,7 +80,11 @@ public class LineType extends StackPane
             getChildren().add(_noneLabel);
         }
         else 
+        {
+            _preview.getStrokeDashArray().clear();
+
             getChildren().add(_preview);
+        }
     }
 
     public double[] GetValue()

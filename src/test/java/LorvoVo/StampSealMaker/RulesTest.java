@@ -13,6 +13,7 @@ import javafx.scene.paint.Color;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 
+import Dummy.DummyControls;
 import obvivo.EditableSpinner.EditableDoubleSpinner;
 import obvivo.EditableSpinner.EditableIntegerSpinner;
 
@@ -67,6 +68,9 @@ class RulesTest
             space.getEditor().setText("+7.9");
             space.commitValue();
             assertEquals(7, space.getValue());
+
+            Integer dummyValue = DummyControls.GET_DUMMY_SPINNER(5, true).getValue();
+            assertEquals(0, dummyValue);
             return null;
         });
     }

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import javafx.scene.Node;
 import javafx.scene.image.Image;
 import javafx.scene.layout.GridPane;
+import javafx.scene.shape.Line;
 import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.Test;
@@ -77,6 +78,11 @@ class SealDrawingTest
 
         seal = DRAW(program);
         assertEquals(0, ALPHA(seal, center, 1));
+
+        // a list cell's preview that showed dashes shows the solid style without them
+        LineType preview = ON_FX(() -> new LineType(new double[] {2.0}));
+        RUN(() -> preview.SetValue(band.LineStyle.getItems().get(0).GetValue()));
+        assertTrue(ON_FX(() -> ((Line) preview.getChildren().get(0)).getStrokeDashArray().isEmpty()));
     }
 
     @Test
@@ -133,6 +139,10 @@ class SealDrawingTest
 
         // initial seen, the lam-alef ligature and final meem, in display order
         assertEquals("\uFEE2\uFEFB\uFEB3", drawn);
+
+        // a word that starts with a vowel mark (fatha, beh) is drawn too
+        RUN(() -> edge.TitleText.setText("\u064E\u0628"));
+        DRAW(program);
     }
 
     @Test

@@ -6,6 +6,8 @@ import static LorvoVo.StampSealMaker.ProgramFixture.START_PROGRAM;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Locale;
+
 import javafx.scene.control.Button;
 
 import org.junit.jupiter.api.Test;
@@ -40,5 +42,26 @@ class StampSealMakerProgramTest
         assertTrue(ON_FX(() -> program.BandsTabPane.getTabs().get(2) instanceof BandAdd));
         assertEquals("Picture 2", ON_FX(() -> program.PicturesTabPane.getTabs().get(1).getText()));
         assertTrue(ON_FX(() -> program.PicturesTabPane.getTabs().get(2) instanceof PictureInTheCenterAdd));
+    }
+
+    @Test
+    void StartsAndKeepsDecimalsUnderACommaDecimalLocale() throws Exception
+    {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+
+        try
+        {
+            StampSealMakerProgram program = START_PROGRAM();
+
+            RUN(() -> program.ScaleSpinner.increment(1));
+            RUN(() -> program.ScaleSpinner.commitValue());
+
+            assertEquals(3.5, ON_FX(() -> program.ScaleSpinner.getValue()));
+        }
+        finally
+        {
+            Locale.setDefault(locale);
+        }
     }
 }

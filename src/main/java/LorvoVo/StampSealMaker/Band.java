@@ -75,7 +75,7 @@ public class Band extends Tab
         if (!this._isTopAndBottomEdge)
         {
             // Edges are numbered from 1 in titles but indexed from 0 in the tab list.
-            for (int i = 1; i <= (totalNumberOfEdges); i++)
+            for (int i = 1; i <= totalNumberOfEdges; i++)
             {
                 EdgesTabPane.getTabs().add(new Edge(this._parent, "Edge " + i, this._isTopAndBottomEdge));
             }
@@ -201,7 +201,7 @@ public class Band extends Tab
             return ((Edge) EdgesTabPane.getTabs().get(0));
         }
 
-        return (((Edge) EdgesTabPane.getTabs().get(index)));
+        return ((Edge) EdgesTabPane.getTabs().get(index));
     }
 
     public double GetFontSize(int index)
@@ -210,10 +210,10 @@ public class Band extends Tab
         // other index reads the first set.
         if (this._isTopAndBottomEdge && index == 1)
         {
-            return ((double) _getEdge(index).EdgeFontChooser2.FontSizeSpinner.getValue());
+            return (_getEdge(index).EdgeFontChooser2.FontSizeSpinner.getValue());
         }
 
-        return ((double) _getEdge(index).EdgeFontChooser.FontSizeSpinner.getValue());
+        return (_getEdge(index).EdgeFontChooser.FontSizeSpinner.getValue());
     }
 
     public String GetText(int index)
@@ -230,10 +230,10 @@ public class Band extends Tab
     {
         if (this._isTopAndBottomEdge && index == 1)
         {
-            return ((String) _getEdge(index).EdgeFontChooser2.FontsList.getValue());
+            return (_getEdge(index).EdgeFontChooser2.FontsList.getValue());
         }
 
-        return ((String) _getEdge(index).EdgeFontChooser.FontsList.getValue());
+        return (_getEdge(index).EdgeFontChooser.FontsList.getValue());
     }
 
     public boolean IsBold(int index)
@@ -284,20 +284,20 @@ public class Band extends Tab
     {
         if (this._isTopAndBottomEdge && index == 1)
         {
-            return ((Color) _getEdge(0).TextColorPicker2.getValue());
+            return (_getEdge(0).TextColorPicker2.getValue());
         }
 
-        return ((Color) _getEdge(index).TextColorPicker.getValue());
+        return (_getEdge(index).TextColorPicker.getValue());
     }
 
     public int GetLeftSpace(int index)
     {
         if (this._isTopAndBottomEdge && index == 1)
         {
-            return ((int) _getEdge(index).LeftSpaceSpinner2.getValue());
+            return (_getEdge(index).LeftSpaceSpinner2.getValue());
         }
 
-        return ((int) _getEdge(index).LeftSpaceSpinner.getValue());
+        return (_getEdge(index).LeftSpaceSpinner.getValue());
     }
 
     public String GetLeftSpaceAsString(int index)
@@ -309,10 +309,10 @@ public class Band extends Tab
     {
         if (this._isTopAndBottomEdge && index == 1)
         {
-            return ((int) _getEdge(index).RightSpaceSpinner2.getValue());
+            return (_getEdge(index).RightSpaceSpinner2.getValue());
         }
 
-        return ((int) _getEdge(index).RightSpaceSpinner.getValue());
+        return (_getEdge(index).RightSpaceSpinner.getValue());
     }
 
     public String GetRightSpaceAsString(int index)
@@ -324,10 +324,10 @@ public class Band extends Tab
     {
         if (this._isTopAndBottomEdge && index == 1)
         {
-            return ((int) _getEdge(index).SymbolsSpaceSpinner2.getValue());
+            return (_getEdge(index).SymbolsSpaceSpinner2.getValue());
         }
 
-        return ((int) _getEdge(index).SymbolsSpaceSpinner.getValue());
+        return (_getEdge(index).SymbolsSpaceSpinner.getValue());
     }
 
     public String GetSymbolSpaceAsString(int index)
@@ -339,10 +339,10 @@ public class Band extends Tab
     {
         if (this._isTopAndBottomEdge && index == 1)
         {
-            return ((int) _getEdge(index).WordsSpaceSpinner2.getValue());
+            return (_getEdge(index).WordsSpaceSpinner2.getValue());
         }
 
-        return ((int) _getEdge(index).WordsSpaceSpinner.getValue());
+        return (_getEdge(index).WordsSpaceSpinner.getValue());
     }
 
     public String GetWordSpaceAsString(int index)
@@ -367,17 +367,17 @@ public class Band extends Tab
 
     public double GetHeadYield()
     {
-        return ((double) HeadYieldSpinner.getValue());
+        return (HeadYieldSpinner.getValue());
     }
 
     public double GetFootYield()
     {
-        return ((double) FootYieldSpinner.getValue());
+        return (FootYieldSpinner.getValue());
     }
 
     public double GetInnerBandThickness()
     {
-        return ((double) ThicknessSpinner.getValue());
+        return (ThicknessSpinner.getValue());
     }
 
     public Color GetBandColor()

@@ -71,7 +71,7 @@ public class CommonTools
         max++;
         Random random = new Random();
 
-        return ((int) random.nextInt(max - min) + min);
+        return (random.nextInt(max - min) + min);
     }
 
     public static double GET_FORMATED_DOUBLE_VALUE(double value)

@@ -275,31 +275,31 @@ public class PictureInTheCenter extends Tab {
     }
     
     public double GetWidthAsPercentage() {
-        return (double)this.WidthAsPercentage.getValue();
+        return this.WidthAsPercentage.getValue();
     }
     
     public double GetHeightAsPercentage() {
-        return (double)this.HeightAsPercentage.getValue();
+        return this.HeightAsPercentage.getValue();
     }
     
     public int GetWidthAsPixel() {
-        return (int)this.WidthAsPx.getValue();
+        return this.WidthAsPx.getValue();
     }
     
     public int GetHeightAsPixel() {
-        return (int)this.HeightAsPx.getValue();
+        return this.HeightAsPx.getValue();
     }
     
     public int GetPositionX() {
-        return (int)this.PositionX.getValue();
+        return this.PositionX.getValue();
     }
     
     public int GetPositionY() {
-        return (int)this.PositionY.getValue();
+        return this.PositionY.getValue();
     }
     
     public double GetRotation() {
-        return (double)this.Rotation.getValue();
+        return this.Rotation.getValue();
     }
     
     public boolean IsChangeColor() {

@@ -71,7 +71,7 @@ public class TextInTheCenterLayout extends VBox
         this.getChildren().clear();
     }
     
-    public void SetFont(javafx.scene.text.Font font)
+    public void SetFont(Font font)
     {
         for (Node lineNode : this.getChildren())
         {

@@ -144,8 +144,8 @@ public class ArabicSupport
 						if(isAllahWordFound)
 						{
 							currentCharacter = input.get(input.size() - 1); //get last CharacterForArabic character		
-							currentCharacter.Vowels.add((long)1617); //shaddah براۓ الله
-							currentCharacter.Vowels.add((long)1648); //small alif براۓ الله 
+							currentCharacter.Vowels.add(1617L); //shaddah براۓ الله
+							currentCharacter.Vowels.add(1648L); //small alif براۓ الله 
 						}
 					}
 				}
@@ -186,7 +186,7 @@ public class ArabicSupport
 	 */
 	public static boolean IS_ARABIC(char character)
 	{
-		int alphabet = (int) character;
+		int alphabet = character;
 		if (alphabet >= 1536 && alphabet <= 1969)
 		{
 			return true;
@@ -215,7 +215,7 @@ public class ArabicSupport
 	        {
 	            if(originalText.get(i + 1).Consonant.intValue() == 1575 && originalText.get(i).Consonant.intValue() == 1604) //for لا ligature
 	            {
-	                CharacterForArabic characterForArabic = new CharacterForArabic((long)65275);
+	                CharacterForArabic characterForArabic = new CharacterForArabic(65275L);
 	                for (Long vowel : originalText.get(i).Vowels)
 	                {
 	                	characterForArabic.Vowels.add(vowel);
@@ -251,7 +251,7 @@ public class ArabicSupport
 	        {
 	            if(originalText.get(i + 1).Consonant.intValue() == 1573 && originalText.get(i).Consonant.intValue() == 1604) //for لإ ligature
 	            {
-	                CharacterForArabic characterForArabic = new CharacterForArabic((long)65273);	
+	                CharacterForArabic characterForArabic = new CharacterForArabic(65273L);	
 	                for (Long vowel : originalText.get(i).Vowels)
 	                {
 	                	characterForArabic.Vowels.add(vowel);
@@ -282,7 +282,7 @@ public class ArabicSupport
 	        {
 	            if(originalText.get(i + 1).Consonant.intValue() == 1570 && originalText.get(i).Consonant.intValue() == 1604) //for لآ ligature
 	            {
-	                CharacterForArabic characterForArabic = new CharacterForArabic((long)65269);
+	                CharacterForArabic characterForArabic = new CharacterForArabic(65269L);
 	                for (Long vowel : originalText.get(i).Vowels)
 	                {
 	                	characterForArabic.Vowels.add(vowel);
@@ -383,7 +383,7 @@ public class ArabicSupport
 	        else
 	            arabicLetterPosition = ArabicLetterPosition.BEGINNIG;
 	
-	        long currentCharacter = (int)arabicCharacter;
+	        long currentCharacter = arabicCharacter;
 	        long modifiedCharacter = currentCharacter;
 	
 	        // Linear scan of the table. The first row whose first entry matches wins. If that row

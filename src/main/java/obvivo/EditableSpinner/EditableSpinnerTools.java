@@ -17,7 +17,7 @@ public class EditableSpinnerTools
 
         for(int i = 0; i < newValue.length(); i++)
         {
-            int character = (int)(newValue.charAt(i));
+            int character = newValue.charAt(i);
 
             if(character >= '0' && character <= '9')
             {
@@ -80,7 +80,7 @@ public class EditableSpinnerTools
 
         for(int i = 0; i < newValue.length(); i++)
         {
-            int character = (int)(newValue.charAt(i));
+            int character = newValue.charAt(i);
 
             if(character >= '0' && character <= '9')
                 output += newValue.charAt(i);

@@ -4,7 +4,6 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Hyperlink;
@@ -49,12 +48,12 @@ public class About extends Stage
         this.setResizable(false);
 
         /* top pane that will only hold the company logo */
-        StackPane topPane = new StackPane(new Node[]{new ImageView(new Image(this.getClass().getResourceAsStream(COMPANY_LOGO)))});
+        StackPane topPane = new StackPane(new ImageView(new Image(this.getClass().getResourceAsStream(COMPANY_LOGO))));
         topPane.setBackground(CommonTools.GET_BACKGROUND("#EEEEEC"));
         this.Content.setTop(topPane);
 
         /* bottom pane that will only hold the close button */
-        StackPane bottomPane = new StackPane(new Node[]{this.CloseButton});
+        StackPane bottomPane = new StackPane(this.CloseButton);
         bottomPane.setPadding(new Insets(10.0));
         this.Content.setBottom(bottomPane);
 

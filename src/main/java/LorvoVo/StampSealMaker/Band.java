@@ -5,7 +5,6 @@ import javafx.beans.value.ObservableValue;
 import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.geometry.Pos;
-import javafx.scene.Node;
 import javafx.scene.control.ColorPicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.Tab;
@@ -83,7 +82,7 @@ public class Band extends Tab
 
         else
         {
-            EdgesTabPane.getTabs().addAll(new Tab[]{new Edge(this._parent, "Edge 1", _isTopAndBottomEdge)});
+            EdgesTabPane.getTabs().addAll(new Edge(this._parent, "Edge 1", _isTopAndBottomEdge));
         }
 
         VBox extrasBase = new VBox(10d);
@@ -91,7 +90,7 @@ public class Band extends Tab
 
         GridLayout extrasLayout = new GridLayout();
 
-        bandBase.setBottom(new ToolBar(new Node[]{extrasBase}));
+        bandBase.setBottom(new ToolBar(extrasBase));
 
         extrasLayout.add(new Label("Head Yield"), 0, 0);
         extrasLayout.add(HeadYieldSpinner, 1, 0);

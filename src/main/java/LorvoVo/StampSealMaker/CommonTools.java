@@ -35,12 +35,12 @@ public class CommonTools
 
     public static Background GET_BACKGROUND(String color)
     {
-        return (new Background(new BackgroundFill[]{new BackgroundFill(Color.web(color), CornerRadii.EMPTY, Insets.EMPTY)}));
+        return (new Background(new BackgroundFill(Color.web(color), CornerRadii.EMPTY, Insets.EMPTY)));
     }
 
     public static Background GET_BACKGROUND(Color color)
     {
-        return (new Background(new BackgroundFill[]{new BackgroundFill(color, CornerRadii.EMPTY, Insets.EMPTY)}));
+        return (new Background(new BackgroundFill(color, CornerRadii.EMPTY, Insets.EMPTY)));
     }
 
     public static double GET_MINIMUM_VALUE_FROM_ARRAY(double[] source)

@@ -1,7 +1,6 @@
 package LorvoVo.StampSealMaker;
 
 import javafx.scene.Group;
-import javafx.scene.Node;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Line;
 
@@ -28,7 +27,7 @@ public class Crosshair extends Group
             line.setStrokeWidth(Crosshair.STROKE_WIDTH);
         }
 
-        super.getChildren().addAll(new Node[]{lines[0], lines[1]});
+        super.getChildren().addAll(lines[0], lines[1]);
     }
 
 }

@@ -161,7 +161,7 @@ public class Band extends Tab
                 Band.this._parent.UpdateSeal();
 
                 /* a first value of -1 marks the 'None' line style */
-                if (style.GetValue()[0] == (-1))
+                if (style.GetValue()[0] == LineType.NONE)
                 {
                     Band.this._bandHintLabel.SetMessage(Band.BAND_HINT_MESSAGE);
                 }

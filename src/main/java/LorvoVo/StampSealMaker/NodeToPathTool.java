@@ -86,7 +86,7 @@ public class NodeToPathTool {
         PathTransition transition = new PathTransition(Duration.seconds(10), path, part);
         
         transition.setAutoReverse(false);
-        transition.setCycleCount(-1);
+        transition.setCycleCount(Animation.INDEFINITE);
         transition.setOrientation(PathTransition.OrientationType.ORTHOGONAL_TO_TANGENT);
         transition.setInterpolator(Interpolator.LINEAR);
         

@@ -72,7 +72,7 @@ public class LineType extends StackPane
 
             getChildren().add(_preview);
         }
-        else if(values[0] == -1)
+        else if(values[0] == NONE)
         {
 
             _values = values;

@@ -274,9 +274,7 @@ public class Band extends Tab
         FontPosture fontPosture = (IsItalic(index) ? FontPosture.ITALIC : FontPosture.REGULAR);
 
         // Underline is not part of a Font, so callers must query IsUnderline separately.
-        Font font = Font.font(fontFamily, fontWeight, fontPosture, fontSize);
-
-        return (font);
+        return (Font.font(fontFamily, fontWeight, fontPosture, fontSize));
     }
 
     public Color GetColor(int index)

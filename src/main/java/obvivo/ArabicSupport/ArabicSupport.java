@@ -436,7 +436,6 @@ public class ArabicSupport
                 text += Character.toString((char)(result.get(i).Vowels.get(j).intValue()));
             }
         }
-        Text textNode = new Text(text);
-        return textNode;
+        return new Text(text);
 	}
 }

@@ -20,10 +20,10 @@ public class HelpContents extends Stage {
 	public final BorderPane ContentPane = new BorderPane();
 	
 	public HelpContents() {
-		_initalizeGUI();
+		_initializeGUI();
 	}
 	
-	private void _initalizeGUI() {
+	private void _initializeGUI() {
 		final Scene scene = new Scene(ContentPane, WINDOW_WIDTH, WINDOW_HEIGHT);
 		
 		super.setTitle(TITLE);
